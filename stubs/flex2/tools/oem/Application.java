@@ -5,6 +5,7 @@
  */
 package flex2.tools.oem;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -96,13 +97,13 @@ public class Application {
 					return 0;
 				}
 			}
+			byte[] text = Files.readAllBytes(source.toPath());
 			try {
-				SAXParserFactory.newInstance().newSAXParser().parse(source, new DefaultHandler());
+				SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(text), new DefaultHandler());
 			} catch(Exception ex) {
 				System.err.println(source.getName() + ": " + ex.getMessage());
 				return 0;
 			}
-			byte[] text = Files.readAllBytes(source.toPath());
 			CRC32 crc = new CRC32();
 			crc.update(text);
 			crc.update(config.paths.toString().getBytes());
