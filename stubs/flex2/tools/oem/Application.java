@@ -75,12 +75,10 @@ public class Application {
 	}
 
 	/**
-	 * Writes the state of the last build and flushes it.
+	 * Writes the state of the last build; the caller flushes and closes the stream.
 	 */
 	public void save(OutputStream out) throws IOException {
-		DataOutputStream data = new DataOutputStream(out);
-		data.writeLong(state);
-		data.flush();
+		new DataOutputStream(out).writeLong(state);
 	}
 
 	/**

@@ -78,7 +78,9 @@ public class FlexCompiler {
 					// Setup cache.
 					File cache = new File(System.getProperty("user.home") + "/.flex/" + f.getName() + ".cache");
 					if(cache.exists()) {
-						application.load(new BufferedInputStream(new FileInputStream(cache)));
+						try(BufferedInputStream in = new BufferedInputStream(new FileInputStream(cache))) {
+							application.load(in);
+						}
 					}
 					
 					// A result above zero counts as success; zero or less is recorded as a
@@ -102,7 +104,9 @@ public class FlexCompiler {
 						new File(System.getProperty("user.home") + "/.flex/").mkdirs();
 					}
 
-					application.save(new BufferedOutputStream(new FileOutputStream(cache)));
+					try(BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cache))) {
+						application.save(out);
+					}
 				}
 			}
 			// This header prints even when no file failed.
